@@ -1,0 +1,30 @@
+package be.velledex.topcore.command;
+
+/**
+ * Holds one parsed token. toString returns the token exactly as typed, so flag names keep their
+ * leading dash.
+ */
+public class CommandArgument {
+	private Object name = "";
+	private Object value = "";
+	private boolean hasValue = false;
+
+	public CommandArgument(String argument, boolean flag) {
+		this.name = argument;
+		this.hasValue = flag;
+	}
+
+	public CommandArgument(String argument, String value) {
+		this.hasValue = true;
+		this.name = argument;
+		this.value = value;
+	}
+
+	public String getValue() {
+		return (String) this.value;
+	}
+
+	public String toString() {
+		return (String) this.name;
+	}
+}

@@ -1,0 +1,107 @@
+package be.velledex.topcore.timings;
+
+/**
+ * Timings record
+ */
+public class TimingsRecord implements Comparable {
+	/**
+	 * The percent fields stay 0 until TimingsReport.generate sets them.
+	 */
+	protected long totalTime = 0;
+	protected double pluginPercent = 0;
+	protected double overallPercent = 0;
+	protected String name = "";
+	protected int count = 0;
+	protected long average = 0L;
+
+	/**
+	 * Get the percentage of all plugins
+	 * 
+	 * @return Percentage
+	 */
+	public double getPluginPercent() {
+		return pluginPercent;
+	}
+
+	/**
+	 * Set the percentage of all plugins
+	 * 
+	 * @param percentage
+	 *            Percentage
+	 * @return Timings record
+	 */
+	public TimingsRecord setPluginPercent(double percentage) {
+		this.pluginPercent = percentage;
+		return this;
+	}
+
+	/**
+	 * Get the overall percentage of all records
+	 * 
+	 * @return Percentage
+	 */
+	public double getOverallPercent() {
+		return overallPercent;
+	}
+
+	/**
+	 * Set the overall percentage of all records
+	 * 
+	 * @param percentage
+	 *            Percentage
+	 * @return Timings record
+	 */
+	public TimingsRecord setOverallPercent(double percentage) {
+		this.overallPercent = percentage;
+		return this;
+	}
+
+	/**
+	 * Get the total measured time for this record
+	 * 
+	 * @return Total time
+	 */
+	public long getTotalTime() {
+		return totalTime;
+	}
+
+	/**
+	 * Get the name of this record
+	 * 
+	 * @return Name
+	 */
+	public String getName() {
+		return this.name;
+	}
+
+	/**
+	 * Set the name of this record
+	 * 
+	 * @param name
+	 *            name
+	 * @return Timings record
+	 */
+	public TimingsRecord setName(String name) {
+		this.name = name;
+		return this;
+	}
+
+	/**
+	 * Compare total time taken for task (longest times sort first)
+	 * 
+	 * @return Negative when this record took longer than the compared one
+	 */
+	public int compareTimes(TimingsRecord t) {
+		Long obj1 = this.getTotalTime();
+		Long obj2 = t.getTotalTime();
+		// Comparing obj2 to obj1 reverses the order, so a record with 50 sorts before one with 10;
+		// equal times give 0.
+		return obj2.compareTo(obj1);
+	}
+
+	@Override
+	public int compareTo(Object o) {
+		// Anything other than a TimingsRecord throws ClassCastException.
+		return this.compareTimes((TimingsRecord) o);
+	}
+}
