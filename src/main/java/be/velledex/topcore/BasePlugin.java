@@ -2,9 +2,9 @@ package be.velledex.topcore;
 
 import be.velledex.topcore.config.ChangeLogManager;
 import be.velledex.topcore.config.ConfigLoader;
-import be.velledex.topcore.config.DataLoader;
 import be.velledex.topcore.bungee.VersionInfo;
 import be.velledex.topcore.chat.ConsoleMessenger;
+import be.velledex.topcore.storage.DataFile;
 
 import java.io.File;
 
@@ -139,7 +139,7 @@ public abstract class BasePlugin extends JavaPlugin {
 			ConsoleMessenger.info(StringDecryptor.decrypt(""));
 			new ConfigLoader(this, ConfigLoader.getDefaults());
 			ConfigLoader.load();
-			new DataLoader(this);
+			new DataFile(this, "", "data");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -1,12 +1,12 @@
 package be.velledex.toplite;
 
-import be.velledex.topcore.language.Language;
+import be.velledex.topcore.messages.Messages;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MessageDefaults {
-	public static void addDefaults(Language m) {
+	public static void addDefaults(Messages m) {
 		m.addDefault(TopLiteStrings.decode(""),
 				TopLiteStrings.decode("")
 						+ m.getPlugin().getName() + TopLiteStrings.decode(""));

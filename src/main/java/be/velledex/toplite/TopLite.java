@@ -1,16 +1,16 @@
 package be.velledex.toplite;
 
 import be.velledex.topcore.BasePlugin;
-import be.velledex.topcore.configuration.Configuration;
-import be.velledex.topcore.console.Console;
-import be.velledex.topcore.language.Language;
+import be.velledex.topcore.bungee.BungeeConnector;
+import be.velledex.topcore.chat.ConsoleMessenger;
+import be.velledex.topcore.config.ConfigLoader;
+import be.velledex.topcore.messages.Messages;
 import be.velledex.topcore.monitor.MonitorManager;
-import be.velledex.topcore.util.service.PluginService;
-import be.velledex.toplite.commands.MainCommand;
-import be.velledex.toplite.monitors.BlockMonitor;
-import be.velledex.toplite.monitors.EntityMonitor;
-import be.velledex.toplite.monitors.PlayerMonitor;
-import be.velledex.toplite.monitors.ServerMonitor;
+import be.velledex.toplite.command.TopCommand;
+import be.velledex.toplite.part.RamPart;
+import be.velledex.toplite.part.ServerPart;
+import be.velledex.toplite.part.TimingsPart;
+import be.velledex.toplite.part.TpsPart;
 
 import org.bukkit.plugin.PluginManager;
 
@@ -24,7 +24,7 @@ public class TopLite extends BasePlugin {
 	
 	@Override
 	public void loadConfiguration() {
-		Configuration.setVersion(1);
+		ConfigLoader.setVersion(1);
 		super.loadConfiguration();
 	}
 
@@ -36,7 +36,7 @@ public class TopLite extends BasePlugin {
 	@Override
 	public void registerCommands() {
 		super.registerCommands();
-		new MainCommand(this, TopLiteStrings.decode(""), "",
+		new TopCommand(this, TopLiteStrings.decode(""), "",
 				"", false);
 	}
 
@@ -48,16 +48,16 @@ public class TopLite extends BasePlugin {
 	@Override
 	public void registerManagers() {
 		super.registerManagers();
-		Console.info(TopLiteStrings.decode(""));
-		MessageDefaults.addDefaults(new Language(this, Configuration.getConfig().getString(
+		ConsoleMessenger.info(TopLiteStrings.decode(""));
+		MessageDefaults.addDefaults(new Messages(this, ConfigLoader.getConfig().getString(
 				TopLiteStrings.decode(""))));
-		Console.info(TopLiteStrings.decode(""));
+		ConsoleMessenger.info(TopLiteStrings.decode(""));
 		monitorManager = new MonitorManager(this);
-		new PlayerMonitor(this, monitorManager);
-		new EntityMonitor(this, monitorManager);
-		new BlockMonitor(this, monitorManager);
-		new ServerMonitor(this, this.monitorManager);
-		new PluginService(this);
+		new ServerPart(this, monitorManager);
+		new TpsPart(this, monitorManager);
+		new RamPart(this, monitorManager);
+		new TimingsPart(this, this.monitorManager);
+		new BungeeConnector(this);
 	}
 
 	public MonitorManager getMonitorManager() {

@@ -1,8 +1,8 @@
 package be.velledex.topcore.bungee;
 
 import be.velledex.topcore.reflect.NumberUtils;
-import be.velledex.topcore.reflect.PackageType;
 import be.velledex.topcore.reflect.ReflectionUtils;
+import be.velledex.topcore.reflect.ReflectionUtils.PackageType;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -45,7 +45,7 @@ public class ServerInfo {
 					StringDecoder.decode(""),
 					new Class[0]);
 			nmsClass = ReflectionUtils.findClassOrNull(StringDecoder.decode(""),
-					PackageType.NMS);
+					PackageType.MINECRAFT_SERVER);
 			nmsMethod = ReflectionUtils.findAccessibleMethod(nmsClass, StringDecoder.decode(""),
 					new Class[0]);
 			if (version.contains(StringDecoder.decode(""))) {

@@ -2,7 +2,7 @@ package be.velledex.topcore.monitor;
 
 import be.velledex.topcore.BasePlugin;
 import be.velledex.topcore.bungee.ServerInfo;
-import be.velledex.topcore.config.ConfigStore;
+import be.velledex.topcore.config.ConfigLoader;
 import be.velledex.topcore.timings.TimingsReport;
 
 import org.bukkit.plugin.Plugin;
@@ -14,7 +14,7 @@ public class MonitorManager {
 	private MemoryUsage memoryMonitor = null;
 	private TimingsReport registry = null;
 	private static MonitorManager instance = null;
-	private ConfigStore configStore = null;
+	private ConfigLoader configStore = null;
 
 	public MonitorManager(Plugin plugin) {
 		// The static reference is overwritten on every construction, so the most recently created

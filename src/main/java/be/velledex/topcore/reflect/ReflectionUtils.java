@@ -210,4 +210,17 @@ public abstract class ReflectionUtils {
 		return same;
 	}
 
+	/**
+	 * Server packages; the string form is the package name
+	 */
+	public enum PackageType {
+		MINECRAFT_SERVER;
+
+		@Override
+		public String toString() {
+			String name = Bukkit.getServer().getClass().getPackage().getName();
+			return "net.minecraft.server." + name.substring(name.lastIndexOf('.') + 1);
+		}
+	}
+
 }

@@ -30,4 +30,17 @@ public class TextUtil {
 		return ChatColor.stripColor(text.replaceAll(
 				TextStrings.decode(""), ""));
 	}
+
+	/**
+	 * Pad or cut a text to a width, so that rows line up
+	 * 
+	 * @param text
+	 *            Text
+	 * @param width
+	 *            Width in characters
+	 * @return Text of exactly that width
+	 */
+	public static String fit(String text, int width) {
+		return String.format("%-" + width + "." + width + "s", text);
+	}
 }

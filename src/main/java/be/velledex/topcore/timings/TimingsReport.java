@@ -74,7 +74,7 @@ public class TimingsReport {
 	 * Reset all timings (hard reset)
 	 */
 	@SuppressWarnings("deprecation")
-	public void reset2() {
+	public void reset() {
 		// Clears the counters of every handler list, not only those of one plugin.
 		for (HandlerList handlerList : HandlerList.getHandlerLists()) {
 			for (RegisteredListener listener : handlerList
@@ -107,7 +107,7 @@ public class TimingsReport {
 	 * @return Time ins milliseconds (since reset)
 	 */
 	public long getElapsedTime() {
-		// Milliseconds since construction or the last reset2 call.
+		// Milliseconds since construction or the last reset call.
 		return (new Date().getTime() - resetTime.getTime());
 	}
 

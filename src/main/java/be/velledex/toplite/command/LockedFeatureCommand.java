@@ -4,7 +4,7 @@ import be.velledex.topcore.chat.MessageSender;
 import be.velledex.topcore.command.ArgumentParser;
 import be.velledex.topcore.command.CommandResult;
 import be.velledex.topcore.command.CustomCommand;
-import be.velledex.topcore.lang.Messages;
+import be.velledex.topcore.messages.Messages;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;

@@ -3,7 +3,7 @@ package be.velledex.toplite.part;
 import be.velledex.topcore.chat.ChatBuilder;
 import be.velledex.topcore.chat.ChatMessage;
 import be.velledex.topcore.command.ArgumentParser;
-import be.velledex.topcore.lang.Messages;
+import be.velledex.topcore.messages.Messages;
 import be.velledex.topcore.monitor.MemoryUsage;
 import be.velledex.topcore.monitor.MonitorManager;
 

@@ -5,7 +5,7 @@ import be.velledex.topcore.bungee.ServerInfo;
 import be.velledex.topcore.chat.ChatBuilder;
 import be.velledex.topcore.chat.ChatMessage;
 import be.velledex.topcore.command.ArgumentParser;
-import be.velledex.topcore.lang.Messages;
+import be.velledex.topcore.messages.Messages;
 import be.velledex.topcore.monitor.MonitorManager;
 import be.velledex.topcore.monitor.Uptime;
 import be.velledex.topcore.reflect.FormatUtils;

@@ -3,11 +3,11 @@ package be.velledex.toplite.part;
 import be.velledex.topcore.chat.ChatBuilder;
 import be.velledex.topcore.chat.ChatMessage;
 import be.velledex.topcore.command.ArgumentParser;
-import be.velledex.topcore.lang.Messages;
+import be.velledex.topcore.messages.Messages;
 import be.velledex.topcore.monitor.MonitorManager;
 import be.velledex.topcore.reflect.FormatUtils;
 import be.velledex.topcore.reflect.PermissionChecker;
-import be.velledex.topcore.reflect.text.TextUtils;
+import be.velledex.topcore.text.TextUtil;
 import be.velledex.topcore.timings.PluginTimings;
 import be.velledex.topcore.timings.ReportType;
 import be.velledex.topcore.timings.TimingsFilter;
@@ -107,14 +107,14 @@ public class TimingsPart extends ReportPart {
 				// newPart starts the name part, so the detail lines stay on the bar.
 				pluginTimingsMsg.addLines(classInfo).newPart();
 				// The name is fitted to 20 characters to keep the rows aligned.
-				pluginTimingsMsg.addText("  " + TextUtils.fit(t.getName(), 20));
+				pluginTimingsMsg.addText("  " + TextUtil.fit(t.getName(), 20));
 
 				// This part clicks through to "/help <name>", while the bar opens "/top plugin
 				// <name>".
 				pluginTimingsMsg
 						.addLines(t.getName(),
 								"&8Version:&7 "
-										+ TextUtils.fit(plugin.getDescription().getVersion(),
+										+ TextUtil.fit(plugin.getDescription().getVersion(),
 												20))
 						.setClickCommand("/help " + t.getName());
 				messages.add(pluginTimingsMsg);
@@ -127,7 +127,7 @@ public class TimingsPart extends ReportPart {
 				classInfo.add("&8CPU Time:&7 " + FormatUtils.roundBillions(t.getTotalTime()) + "s");
 				otherTimingsMsg.addLines(classInfo).newPart();
 
-				otherTimingsMsg.addText("  " + TextUtils.fit(t.getName(), 20))
+				otherTimingsMsg.addText("  " + TextUtil.fit(t.getName(), 20))
 						.setStyles(new ChatColor[] { ChatColor.ITALIC }).setColor(ChatColor.GOLD);
 				messages.add(otherTimingsMsg);
 			}

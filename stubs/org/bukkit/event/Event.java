@@ -1,0 +1,11 @@
+/*
+ * Stand-in of the Bukkit API, written for building and trying TopLite without a server. It holds
+ * only what TopLite and the example server call; it is not Bukkit's code.
+ */
+package org.bukkit.event;
+
+/**
+ * Something that happened on the server
+ */
+public abstract class Event {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in of the Bukkit API, written for building and trying TopLite without a server. It holds
+ * only what TopLite and the example server call; it is not Bukkit's code.
+ */
+package org.bukkit.plugin;
+
+public interface PluginManager {
+	public Plugin[] getPlugins();
+
+	public void enablePlugin(Plugin plugin);
+
+	public void disablePlugin(Plugin plugin);
+}
