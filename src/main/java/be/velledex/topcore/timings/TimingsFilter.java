@@ -7,7 +7,7 @@ public enum TimingsFilter {
 	NONE("none", "none"),
 	LOGIN("PlayerJoinEvent", "join", "playerjoin", "playerjoinevent", "login"),
 	LEAVE("PlayerQuitEvent", "leave", "quit", "playerleave", "playerquit", "playerquitevent"),
-	MOVE("PlayerMoveEvent", "move", "playermove", "playermovevent"),
+	MOVE("PlayerMoveEvent", "move", "playermove", "playermoveevent"),
 	CHAT("AsyncPlayerChatEvent", "chat", "message", "asyncplayerchatevent", "chatevent", "playerchat");
 
 	public static TimingsFilter[] copyValues() {

@@ -1,6 +1,6 @@
 package be.velledex.toplite.command;
 
-import be.velledex.topcore.chat.MessageSender;
+import be.velledex.topcore.chat.MessageDispatcher;
 import be.velledex.topcore.command.ArgumentParser;
 import be.velledex.topcore.command.CommandResult;
 import be.velledex.topcore.command.CustomCommand;
@@ -51,8 +51,8 @@ public class LockedFeatureCommand extends CustomCommand {
 		case ERROR_CONSOLE:
 			return result;
 		default:
-			MessageSender.sendMessage("&cThis feature is not available in the lite version!", toPlayer(sender));
-			MessageSender.sendMessage("&cBuy Top for less than a coffee at: &4http://www.plugin-shop.example/downloads/top/", toPlayer(sender));
+			MessageDispatcher.sendMessage("&cThis feature is not available in the lite version!", sender);
+			MessageDispatcher.sendMessage("&cBuy Top for less than a coffee at: &4http://www.plugin-shop.example/downloads/top/", sender);
 			return CommandResult.SUCCESS;
 		}
 	}
