@@ -11,7 +11,8 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredListener;
 
 /**
- * The listeners of one event type; every list made is known to all
+ * The listeners of one event type; every list made is known to all. This stand-in calls no
+ * listeners, so none are registered.
  */
 public class HandlerList {
 	private static final List<HandlerList> allLists = new ArrayList<HandlerList>();
@@ -21,10 +22,6 @@ public class HandlerList {
 		synchronized (allLists) {
 			allLists.add(this);
 		}
-	}
-
-	public synchronized void register(RegisteredListener listener) {
-		listeners.add(listener);
 	}
 
 	public synchronized RegisteredListener[] getRegisteredListeners() {
