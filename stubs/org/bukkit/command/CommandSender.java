@@ -9,6 +9,4 @@ package org.bukkit.command;
  */
 public interface CommandSender {
 	public void sendMessage(String message);
-
-	public String getName();
 }

@@ -24,10 +24,6 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	public Plugin getPlugin() {
-		return plugin;
-	}
-
 	/**
 	 * Run the command through its executor
 	 */

@@ -27,8 +27,4 @@ public interface Plugin {
 	public InputStream getResource(String filename);
 
 	public boolean isEnabled();
-
-	public void onEnable();
-
-	public void onDisable();
 }

@@ -10,7 +10,6 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
@@ -30,24 +29,18 @@ import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.scheduler.BukkitScheduler;
 
 /**
- * A server that hosts plugins, logs to standard output and runs console commands. Its package
- * names the server version, as a real server's does.
+ * A server that hosts plugins, logs to standard output and runs console commands; no player
+ * joins it. Its package names the server version, as a real server's does.
  */
 public class CraftServer implements Server {
 	private final Logger logger = Logger.getLogger("Minecraft");
 	private final SimplePluginManager pluginManager;
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final Messenger messenger = new Messenger();
-	private final List<Player> players = new ArrayList<Player>();
 	private final CommandSender console = new CommandSender() {
 		@Override
 		public void sendMessage(String message) {
 			System.out.println(ChatColor.stripColor(message));
-		}
-
-		@Override
-		public String getName() {
-			return "CONSOLE";
 		}
 	};
 
@@ -97,10 +90,6 @@ public class CraftServer implements Server {
 		sender.sendMessage("Unknown command '" + words[0] + "'");
 	}
 
-	public void addPlayer(Player player) {
-		players.add(player);
-	}
-
 	@Override
 	public SimplePluginManager getPluginManager() {
 		return pluginManager;
@@ -117,12 +106,10 @@ public class CraftServer implements Server {
 	}
 
 	/**
-	 * Sends through an online player; with nobody online the message is dropped
+	 * Sends through an online player; nobody joins this stand-in, so the message is dropped
 	 */
 	@Override
 	public void sendPluginMessage(Plugin source, String channel, byte[] message) {
-		if (!players.isEmpty())
-			players.get(0).sendPluginMessage(source, channel, message);
 	}
 
 	@Override
@@ -132,17 +119,12 @@ public class CraftServer implements Server {
 
 	@Override
 	public Set<Player> getOperators() {
-		Set<Player> operators = new HashSet<Player>();
-		for (Player player : players) {
-			if (player.isOp())
-				operators.add(player);
-		}
-		return operators;
+		return new HashSet<Player>();
 	}
 
 	@Override
 	public Collection<? extends Player> getOnlinePlayers() {
-		return new ArrayList<Player>(players);
+		return new ArrayList<Player>();
 	}
 
 	@Override

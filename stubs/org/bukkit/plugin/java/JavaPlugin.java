@@ -108,11 +108,9 @@ public abstract class JavaPlugin implements Plugin {
 		return null;
 	}
 
-	@Override
 	public void onEnable() {
 	}
 
-	@Override
 	public void onDisable() {
 	}
 }

@@ -27,11 +27,6 @@ public class CraftPlayer implements Player {
 	}
 
 	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
 	public UUID getUniqueId() {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
 	}
