@@ -5,7 +5,9 @@
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -22,32 +24,34 @@ import org.bukkit.plugin.Plugin;
 public class BukkitScheduler {
 	private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(daemon("Server thread"));
 	private final ScheduledExecutorService async = Executors.newScheduledThreadPool(4, daemon("Async task"));
-	private final List<Future<?>> tasks = new ArrayList<Future<?>>();
+	private final Map<Plugin, List<Future<?>>> tasks = new HashMap<Plugin, List<Future<?>>>();
 
 	public void runTaskAsynchronously(Plugin plugin, Runnable task) {
-		keep(async.submit(logged(plugin, task)));
+		keep(plugin, async.submit(logged(plugin, task)));
 	}
 
 	public void runTaskLater(Plugin plugin, Runnable task, long delay) {
-		keep(main.schedule(logged(plugin, task), delay * 50, TimeUnit.MILLISECONDS));
+		keep(plugin, main.schedule(logged(plugin, task), delay * 50, TimeUnit.MILLISECONDS));
 	}
 
 	public void runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-		keep(async.schedule(logged(plugin, task), delay * 50, TimeUnit.MILLISECONDS));
+		keep(plugin, async.schedule(logged(plugin, task), delay * 50, TimeUnit.MILLISECONDS));
 	}
 
 	public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-		keep(main.scheduleAtFixedRate(logged(plugin, task), delay * 50, period * 50, TimeUnit.MILLISECONDS));
+		keep(plugin, main.scheduleAtFixedRate(logged(plugin, task), delay * 50, period * 50, TimeUnit.MILLISECONDS));
 	}
 
-	public synchronized void cancelAllTasks() {
-		for (Future<?> task : tasks)
-			task.cancel(false);
-		tasks.clear();
+	public synchronized void cancelTasks(Plugin plugin) {
+		if (tasks.containsKey(plugin))
+			for (Future<?> task : tasks.remove(plugin))
+				task.cancel(false);
 	}
 
-	private synchronized void keep(Future<?> task) {
-		tasks.add(task);
+	private synchronized void keep(Plugin plugin, Future<?> task) {
+		if (!tasks.containsKey(plugin))
+			tasks.put(plugin, new ArrayList<Future<?>>());
+		tasks.get(plugin).add(task);
 	}
 
 	private static Runnable logged(final Plugin plugin, final Runnable task) {

@@ -7,6 +7,7 @@ import be.velledex.topcore.chat.ConsoleMessenger;
 import be.velledex.topcore.storage.DataFile;
 
 import java.io.File;
+import java.net.URI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.PluginManager;
@@ -23,7 +24,7 @@ public abstract class BasePlugin extends JavaPlugin {
 	public void onEnable() {
 		new ConsoleMessenger(this);
 		instance = this;
-		pluginFile = new File(this.getClass().getProtectionDomain().getCodeSource().getLocation().getPath());
+		pluginFile = new File(URI.create(this.getClass().getProtectionDomain().getCodeSource().getLocation().toString()));
 		ConsoleMessenger.info(StringDecryptor.decrypt(""));
 		ConsoleMessenger.info(StringDecryptor.decrypt("") + getName() + StringDecryptor.decrypt("")
 				+ getDescription().getVersion());
@@ -54,7 +55,7 @@ public abstract class BasePlugin extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		ConsoleMessenger.info(StringDecryptor.decrypt(""));
-		getInstance().getServer().getScheduler().cancelAllTasks();
+		getInstance().getServer().getScheduler().cancelTasks(this);
 		super.onDisable();
 	}
 
@@ -161,19 +162,8 @@ public abstract class BasePlugin extends JavaPlugin {
 	 * Reloads the plugin / Fakes a reload
 	 */
 	public void hardReload() {
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				try {
-					Thread.sleep(1000);
-					Bukkit.getPluginManager().enablePlugin(getInstance());
-				} catch (Exception ex) {
-
-				}
-			}
-		}).start();
 		disablePlugin();
+		Bukkit.getPluginManager().enablePlugin(getInstance());
 	}
 
 }

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.bukkit.Bukkit;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
@@ -29,5 +33,14 @@ class StartTest {
 		assertTrue(new String(Files.readAllBytes(messages[0].toPath()), "UTF-8").contains("TopLite"));
 
 		assertTrue(new File(data, "data.dat").isFile());
+	}
+
+	@Test
+	void disableCancelsOnlyItsOwnTasks() throws Exception {
+		TopLite plugin = TestServer.start(folder.toFile());
+		CountDownLatch ran = new CountDownLatch(1);
+		Bukkit.getScheduler().runTaskLater(new TopLite(), ran::countDown, 2);
+		plugin.onDisable();
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
 	}
 }

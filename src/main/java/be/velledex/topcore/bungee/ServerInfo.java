@@ -148,10 +148,10 @@ public class ServerInfo {
 			try {
 				Object obj = onlinePlayersMethod.invoke(null);
 				if (obj instanceof Player[]) {
-					o = (Player[]) onlinePlayersMethod.invoke(null);
+					o = (Player[]) obj;
 				} else {
 					// this method has changed, retrieve using new one
-					hasPlayerArray = true;
+					hasPlayerArray = false;
 					return Bukkit.getOnlinePlayers();
 				}
 			} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {

@@ -337,7 +337,7 @@ public abstract class CustomCommand implements CommandExecutor {
 			}
 			addSubCommand(new HelpCommand("help", permissionPrefix + ".help", "Show help", help));
 		} catch (Exception ex) {
-			ConsoleMessenger.error(ex.getStackTrace().toString());
+			ConsoleMessenger.error(ex.toString());
 		}
 	}
 
@@ -504,18 +504,18 @@ public abstract class CustomCommand implements CommandExecutor {
 			}
 		}
 
-		// Without the bypass permission, a method named "command" is looked up by reflection and
-		// invoked after the warmup. With the bypass, execution happens immediately.
+		// Without the bypass permission, execute is looked up by reflection and invoked on this
+		// command after the warmup. With the bypass, execution happens immediately.
 		if (getWarmup() != 0) {
 			if (!PermissionChecker.hasPermission(this.warmupBypassPermission, sender)) {
 				// Delay the event
-				Method commandMethod = ReflectionUtils.findMethod("command", this.getClass(), CommandSender.class,
-						String.class, String.class, ArgumentParser.class);
+				Method commandMethod = ReflectionUtils.findMethod("execute", this.getClass(), CommandSender.class,
+						Command.class, String.class, ArgumentParser.class);
 
 				// The warmup message is sent right away, before the delay starts.
 				MessageDispatcher.sendMessage(this.warmupMessage, sender);
 
-				new DelayedMethodCall(BasePlugin.getInstance(), getWarmup(), new Object(), commandMethod, false, sender,
+				new DelayedMethodCall(BasePlugin.getInstance(), getWarmup(), this, commandMethod, false, sender,
 						cmd, label, new ArgumentParser(args));
 			} else {
 				execute(sender, cmd, label, new ArgumentParser(args));

@@ -46,7 +46,7 @@ public class DelayedMethodCall implements Runnable {
 		try {
 			method.invoke(target, args);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

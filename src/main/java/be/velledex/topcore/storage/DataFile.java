@@ -23,7 +23,7 @@ public class DataFile {
 	private String configName = "";
 	private String folder = "";
 	private File file;
-	private Object data = null;
+	private volatile Object data = null;
 
 	/**
 	 * Create new data file
@@ -51,14 +51,11 @@ public class DataFile {
 				+ ".dat");
 
 		if (file.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);
+			try (FileInputStream fis = new FileInputStream(file);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
 				// Any read or deserialization failure leaves data unchanged, which is null on the
 				// first load.
 				data = ois.readObject();
-				ois.close();
-				fis.close();
 			} catch (FileNotFoundException ex) {
 				ConsoleMessenger.error("Error in [" + configName
 						+ "] - File not found!");
@@ -80,12 +77,13 @@ public class DataFile {
 				if (jarURL != null) {
 					ConsoleMessenger.info("Copying '" + file + ".dat' from the resources!");
 					copyResource(jarURL, file);
+					jarURL.close();
 				} else {
 					ConsoleMessenger.info("Creating new file '" + file + "'!");
 					file.createNewFile();
 				}
-				jarURL.close();
 			} catch (Exception e2) {
+				ConsoleMessenger.error("Error in [" + configName + "] - " + e2);
 			}
 		}
 	}
@@ -113,22 +111,28 @@ public class DataFile {
 					public void run() {
 						OutputStream out = null;
 						ObjectOutputStream oos = null;
-						try {
-							out = new FileOutputStream(file);
-							oos = new ObjectOutputStream(out);
-							// The object and everything it references must be Serializable.
-							oos.writeObject(object);
-						} catch (FileNotFoundException fileNotFoundException) {
-						} catch (IOException ioException) {
-						} finally {
+						// One save writes at a time, and it writes the newest data, so a slower
+						// earlier save can't leave an older object on disk.
+						synchronized (DataFile.this) {
 							try {
-								if (oos != null) {
-									oos.close();
+								out = new FileOutputStream(file);
+								oos = new ObjectOutputStream(out);
+								// The object and everything it references must be Serializable.
+								oos.writeObject(data);
+							} catch (FileNotFoundException fileNotFoundException) {
+								ConsoleMessenger.error("Error in [" + configName + "] - File not found!");
+							} catch (IOException ioException) {
+								ConsoleMessenger.error("Error in [" + configName + "] - " + ioException);
+							} finally {
+								try {
+									if (oos != null) {
+										oos.close();
+									}
+									if (out != null) {
+										out.close();
+									}
+								} catch (IOException closeException) {
 								}
-								if (out != null) {
-									out.close();
-								}
-							} catch (IOException closeException) {
 							}
 						}
 					}

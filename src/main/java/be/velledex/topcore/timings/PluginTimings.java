@@ -147,8 +147,7 @@ public class PluginTimings extends TimingsRecord {
 					ex.printStackTrace();
 				}
 			} else {
-				// This branch counts task entries only, and any failure in it is swallowed without
-				// output.
+				// This branch counts task entries only.
 				try {
 					Class<?> customTimingsHandler = ReflectionUtils
 							.loadClass("CustomTimingsHandler", "org.spigotmc");
@@ -190,7 +189,7 @@ public class PluginTimings extends TimingsRecord {
 						}
 					}
 				} catch (Exception ex) {
-
+					ex.printStackTrace();
 				}
 			}
 		}

@@ -60,11 +60,11 @@ public class TimingsReport {
 
 		for (PluginTimings pTimings : plugins) {
 			// E.g. pluginTotal 400 and a plugin total of 100 give (100 / 400.0) * 100 = 25.0. With
-			// pluginTotal 0, 100 / 0.0 is infinity and each percent becomes NaN.
-			pTimings.setPluginPercent(((double) 100 / pluginTotal)
+			// pluginTotal 0, nothing was recorded yet and each percent is 0.
+			pTimings.setPluginPercent(pluginTotal == 0 ? 0 : ((double) 100 / pluginTotal)
 					* pTimings.getTotalTime());
 			// serverTotal and otherTotal stay 0 here, so overallPercent equals pluginPercent.
-			pTimings.setOverallPercent(((double) 100 / getTotal())
+			pTimings.setOverallPercent(getTotal() == 0 ? 0 : ((double) 100 / getTotal())
 					* pTimings.getTotalTime());
 		}
 		lastUpdated = new Date();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,5 +98,13 @@ class CustomCommandTest {
 	void lockedFeatureTellsTheConsole() {
 		assertEquals(CommandResult.SUCCESS, run(top, console, "plugin", "Essentials"));
 		assertTrue(ConsoleMessenger.getLog().getContent().contains("not available in the lite version"));
+	}
+
+	@Test
+	void hardReloadEnablesAgainBeforeItReturns() {
+		File config = new File(plugin().getDataFolder(), "config.yml");
+		assertTrue(config.delete());
+		assertEquals(CommandResult.SUCCESS, run(top.getSubCommand("reload"), console, "-f"));
+		assertTrue(config.isFile());
 	}
 }

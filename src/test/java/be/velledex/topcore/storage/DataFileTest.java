@@ -1,6 +1,7 @@
 package be.velledex.topcore.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import be.velledex.topcore.chat.ConsoleMessenger;
 import be.velledex.toplite.TestServer;
 import be.velledex.toplite.TopLite;
 
@@ -28,5 +30,17 @@ class DataFileTest {
 			read = new DataFile(plugin, "store", "test").getData();
 		}
 		assertEquals(saved, read);
+	}
+
+	@Test
+	void failedSaveIsReported() throws Exception {
+		TopLite plugin = TestServer.start(folder.toFile());
+		new DataFile(plugin, "store", "unsaved").save(new Object());
+
+		String error = "Error in [unsaved] - java.io.NotSerializableException";
+		for (int i = 0; i < 100 && !ConsoleMessenger.getLog().getContent().contains(error); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(ConsoleMessenger.getLog().getContent().contains(error));
 	}
 }

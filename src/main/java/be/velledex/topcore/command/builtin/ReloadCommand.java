@@ -57,7 +57,7 @@ public class ReloadCommand extends CustomCommand {
 			MessageDispatcher.sendMessage(Messages.get("prefix", sender) + Messages.get("config-reload", sender),
 					sender);
 		} catch (Exception ex) {
-			// Reload errors are ignored
+			ex.printStackTrace();
 		}
 		return CommandResult.SUCCESS;
 	}
