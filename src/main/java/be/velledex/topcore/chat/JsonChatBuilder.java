@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-import be.velledex.topcore.json.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 import be.velledex.topcore.reflect.ReflectionUtils;
 import be.velledex.topcore.text.TextUtil;
 
@@ -276,7 +276,7 @@ public class JsonChatBuilder implements ChatBuilder {
 			} else {
 				json.beginObject()
 						.name("text")
-						.value((Object) "")
+						.value("")
 						.name("extra")
 						.beginArray();
 				for (int i = 0; i < parts.size(); i++) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.bukkit.ChatColor;
 
-import be.velledex.topcore.json.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 public final class MessagePart {
 	ChatColor color = ChatColor.RESET;
@@ -42,10 +42,10 @@ public final class MessagePart {
 	 */
 	JsonWriter writeJson(JsonWriter json) {
 		try {
-			json.beginObject().name("text").value((Object) text);
+			json.beginObject().name("text").value(text);
 			// RESET is the default and writes no color key.
 			if (color != ChatColor.RESET) {
-				json.name("color").value((Object) color.name().toLowerCase());
+				json.name("color").value(color.name().toLowerCase());
 			}
 			for (ChatColor style : styles) {
 				String styleName;
@@ -64,12 +64,12 @@ public final class MessagePart {
 			}
 			// Events are written only when both action and value are set.
 			if ((clickAction != null) && (clickValue != null)) {
-				json.name("clickEvent").beginObject().name("action").value((Object) clickAction).name("value")
-						.value((Object) clickValue).endObject();
+				json.name("clickEvent").beginObject().name("action").value(clickAction).name("value")
+						.value(clickValue).endObject();
 			}
 			if ((hoverAction != null) && (hoverValue != null)) {
-				json.name("hoverEvent").beginObject().name("action").value((Object) hoverAction).name("value")
-						.value((Object) hoverValue).endObject();
+				json.name("hoverEvent").beginObject().name("action").value(hoverAction).name("value")
+						.value(hoverValue).endObject();
 			}
 			return json.endObject();
 		} catch (Exception e) {

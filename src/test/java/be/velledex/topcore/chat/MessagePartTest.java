@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import org.bukkit.ChatColor;
 import org.junit.jupiter.api.Test;
 
-import be.velledex.topcore.json.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 class MessagePartTest {
 	String json(MessagePart part) {
