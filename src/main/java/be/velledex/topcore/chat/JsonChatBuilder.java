@@ -116,8 +116,9 @@ public class JsonChatBuilder implements ChatBuilder {
 	 *            the color
 	 * @return this
 	 */
-	public JsonChatBuilder setColor2(ChatColor color) {
-		// Formats such as BOLD are rejected here and belong in setStyles2.
+	@Override
+	public JsonChatBuilder setColor(ChatColor color) {
+		// Formats such as BOLD are rejected here and belong in setStyles.
 		if (!color.isColor())
 			throw new IllegalArgumentException(color.name()
 					+ " is not a color");
@@ -133,7 +134,8 @@ public class JsonChatBuilder implements ChatBuilder {
 	 *            one or more styles
 	 * @return this
 	 */
-	public JsonChatBuilder setStyles2(ChatColor... styles) {
+	@Override
+	public JsonChatBuilder setStyles(ChatColor... styles) {
 		// Every style is checked before any is added, so one invalid style leaves the part
 		// unchanged.
 		for (ChatColor style : styles) {
@@ -380,37 +382,27 @@ public class JsonChatBuilder implements ChatBuilder {
 	}
 
 	@Override
-	public ChatBuilder addLines(String[] ss) {
-		return this.setHoverText(ss);
+	public ChatBuilder addLines(String... lines) {
+		return this.setHoverText(lines);
 	}
 
 	@Override
-	public ChatBuilder addLines(List list) {
-		return this.setHoverLines(list);
+	public ChatBuilder addLines(List<String> lines) {
+		return this.setHoverLines(lines);
 	}
 
 	@Override
-	public ChatBuilder addMultilineText(String s1) {
-		return this.setHoverMultiline(s1);
+	public ChatBuilder addMultilineText(String text) {
+		return this.setHoverMultiline(text);
 	}
 
 	@Override
-	public ChatBuilder setClickCommand(String s1) {
-		return this.setRunCommand(s1);
+	public ChatBuilder setClickCommand(String command) {
+		return this.setRunCommand(command);
 	}
 
 	@Override
-	public ChatBuilder setStyles(ChatColor[] colors) {
-		return this.setStyles2(colors);
-	}
-
-	@Override
-	public ChatBuilder setColor(ChatColor color) {
-		return this.setColor2(color);
-	}
-
-	@Override
-	public ChatBuilder addText(String s1) {
-		return this.setText(s1);
+	public ChatBuilder addText(String text) {
+		return this.setText(text);
 	}
 }
