@@ -5,8 +5,8 @@ package be.velledex.topcore.command;
  * leading dash.
  */
 public class CommandArgument {
-	private Object name = "";
-	private Object value = "";
+	private String name = "";
+	private String value = "";
 	private boolean hasValue = false;
 
 	public CommandArgument(String argument, boolean flag) {
@@ -21,10 +21,10 @@ public class CommandArgument {
 	}
 
 	public String getValue() {
-		return (String) this.value;
+		return this.value;
 	}
 
 	public String toString() {
-		return (String) this.name;
+		return this.name;
 	}
 }

@@ -6,8 +6,4 @@ package be.velledex.topcore.command;
  */
 public enum CommandResult {
 	ERROR_PERMISSION, ERROR_ARGUMENTS, ERROR_COOLDOWN, ERROR_CONSOLE, ERROR_COMPATIBILITY, ARGUMENTS, SUBCOMMAND, NOARGUMENTS, SUCCESS;
-
-	public static CommandResult[] copyValues() {
-		return values().clone();
-	}
 }

@@ -374,11 +374,11 @@ public abstract class CustomCommand implements CommandExecutor {
 	}
 
 	public List<String> getAliases() {
-		return ((JavaPlugin) BasePlugin.getInstance()).getCommand(getName()).getAliases();
+		return BasePlugin.getInstance().getCommand(getName()).getAliases();
 	}
 
 	public static List<String> getAliasesFor(String command) {
-		return ((JavaPlugin) BasePlugin.getInstance()).getCommand(command).getAliases();
+		return BasePlugin.getInstance().getCommand(command).getAliases();
 	}
 
 	public void addSubCommand(CustomCommand command) {

@@ -66,7 +66,7 @@ public abstract class ReflectionUtils {
 
 	public static Class<?> findClassOrNull(String name, PackageType type) {
 		try {
-			return findClass(name, type, (String) null);
+			return findClass(name, type, null);
 		} catch (Exception e) {
 			return null;
 		}

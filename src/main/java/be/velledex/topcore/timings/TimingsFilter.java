@@ -10,10 +10,6 @@ public enum TimingsFilter {
 	MOVE("PlayerMoveEvent", "move", "playermove", "playermoveevent"),
 	CHAT("AsyncPlayerChatEvent", "chat", "message", "asyncplayerchatevent", "chatevent", "playerchat");
 
-	public static TimingsFilter[] copyValues() {
-		return values().clone();
-	}
-
 	private String eventName = "";
 	private String[] filterNames = null;
 
@@ -58,7 +54,7 @@ public enum TimingsFilter {
 	 */
 	public static TimingsFilter fromFilterString(String filterString) {
 		// Loop through all filters
-		for (TimingsFilter val : copyValues()) {
+		for (TimingsFilter val : values()) {
 			for (String filter : val.getFilterNames()) {
 				// Only exact alias matches, ignoring case; an unknown string gives null, and
 				// "none" gives NONE.

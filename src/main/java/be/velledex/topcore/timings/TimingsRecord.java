@@ -3,7 +3,7 @@ package be.velledex.topcore.timings;
 /**
  * Timings record
  */
-public class TimingsRecord implements Comparable {
+public class TimingsRecord implements Comparable<TimingsRecord> {
 	/**
 	 * The percent fields stay 0 until TimingsReport.generate sets them.
 	 */
@@ -100,8 +100,7 @@ public class TimingsRecord implements Comparable {
 	}
 
 	@Override
-	public int compareTo(Object o) {
-		// Anything other than a TimingsRecord throws ClassCastException.
-		return this.compareTimes((TimingsRecord) o);
+	public int compareTo(TimingsRecord o) {
+		return this.compareTimes(o);
 	}
 }
