@@ -12,7 +12,7 @@ public class MonitorManager {
 	private TpsTracker tpsMonitor = null;
 	private Uptime uptime = null;
 	private MemoryUsage memoryMonitor = null;
-	private TimingsReport registry = null;
+	private TimingsReport timingsReport = null;
 	private static MonitorManager instance = null;
 	private ConfigLoader configStore = null;
 
@@ -23,7 +23,7 @@ public class MonitorManager {
 		this.tpsMonitor = new TpsTracker();
 		this.uptime = new Uptime();
 		this.memoryMonitor = new MemoryUsage();
-		this.registry = new TimingsReport();
+		this.timingsReport = new TimingsReport();
 		// On Paper the TPS values are read from the server itself, so the local tracker is not
 		// scheduled.
 		if (!ServerInfo.isPaper()) {
@@ -46,8 +46,8 @@ public class MonitorManager {
 		return uptime;
 	}
 
-	public TimingsReport getRegistry() {
-		return registry;
+	public TimingsReport getTimingsReport() {
+		return timingsReport;
 	}
 
 }

@@ -89,10 +89,10 @@ public abstract class ReflectionUtils {
 
 	public static Constructor<?> findConstructor(Class<?> clazz,
 			Class<?>... params) {
-		Class<?>[] p1 = toPrimitives(params);
+		Class<?>[] wanted = toPrimitives(params);
 		for (Constructor<?> c : clazz.getConstructors()) {
-			Class<?>[] p2 = toPrimitives(c.getParameterTypes());
-			if (paramsMatch(p2, p1)) {
+			Class<?>[] types = toPrimitives(c.getParameterTypes());
+			if (paramsMatch(types, wanted)) {
 				return c;
 			}
 		}
@@ -101,10 +101,10 @@ public abstract class ReflectionUtils {
 
 	public static Method findMethod(String name, Class<?> clazz,
 			Class<?>... params) {
-		Class<?>[] p1 = toPrimitives(params);
+		Class<?>[] wanted = toPrimitives(params);
 		for (Method m : clazz.getMethods()) {
-			Class<?>[] p2 = toPrimitives(m.getParameterTypes());
-			if (m.getName().equals(name) && paramsMatch(p2, p1)) {
+			Class<?>[] types = toPrimitives(m.getParameterTypes());
+			if (m.getName().equals(name) && paramsMatch(types, wanted)) {
 				return m;
 			}
 		}
@@ -185,10 +185,10 @@ public abstract class ReflectionUtils {
 	}
 
 	public static Method findAccessibleMethod(Class<?> clazz, String methodName,
-			Class<?>... paramaters) {
+			Class<?>... parameters) {
 		for (Method m : clazz.getMethods()) {
 			if (m.getName().equals(methodName)
-					&& (paramaters.length == 0 || sameTypes(paramaters,
+					&& (parameters.length == 0 || sameTypes(parameters,
 							m.getParameterTypes()))) {
 				m.setAccessible(true);
 				return m;
@@ -197,13 +197,13 @@ public abstract class ReflectionUtils {
 		return null;
 	}
 
-	public static boolean sameTypes(Class<?>[] paramaters, Class<?>[] paramaters2) {
+	public static boolean sameTypes(Class<?>[] parameters, Class<?>[] otherParameters) {
 		boolean same = true;
-		if (paramaters.length != paramaters2.length) {
+		if (parameters.length != otherParameters.length) {
 			return false;
 		}
-		for (int i = 0; i < paramaters.length; i++) {
-			if (paramaters[i] != paramaters2[i]) {
+		for (int i = 0; i < parameters.length; i++) {
+			if (parameters[i] != otherParameters[i]) {
 				same = false;
 			}
 		}

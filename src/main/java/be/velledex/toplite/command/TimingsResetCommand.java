@@ -53,10 +53,10 @@ public class TimingsResetCommand extends CustomCommand {
         }
         // The cast requires the running BasePlugin instance to be TopLite, otherwise a
         // ClassCastException is thrown.
-        TimingsReport sTimings = ((TopLite) BasePlugin.getInstance()).getMonitorManager().getRegistry();
-        // This clears the same registry that TimingsPart reads, so the next report starts from the
+        TimingsReport timingsReport = ((TopLite) BasePlugin.getInstance()).getMonitorManager().getTimingsReport();
+        // This clears the same report that TimingsPart reads, so the next report starts from the
         // reset.
-        sTimings.reset();
+        timingsReport.reset();
         MessageDispatcher.sendMessage(Messages.getMessage("prefix") + Messages.getMessage("timings-reset"), sender);
         return CommandResult.SUCCESS;
     }

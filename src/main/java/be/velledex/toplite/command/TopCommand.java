@@ -55,8 +55,6 @@ public class TopCommand extends CustomCommand {
 	@Override
 	public CommandResult execute(CommandSender sender, Command command, String label, ArgumentParser args) {
 		CommandResult result = super.execute(sender, command, label, args);
-		// Final copy of the sender for the anonymous Runnable below.
-		final CommandSender cSender = sender;
 		switch (result) {
 		case ERROR_ARGUMENTS:
 		case ERROR_PERMISSION:
@@ -76,7 +74,7 @@ public class TopCommand extends CustomCommand {
 				public void run() {
 					// Parts are sent in this order. Names are matched case-insensitively against
 					// the registered parts, and a name with no match adds nothing.
-					ReportPart.send(args, cSender,"server","tps","ram","timings");
+					ReportPart.send(args, sender,"server","tps","ram","timings");
 				}
 			});
 		// NOARGUMENTS falls through to here, so SUCCESS is returned before the scheduled report is

@@ -66,14 +66,14 @@ public class TimingsPart extends ReportPart {
 		}
 
 		// Collect timings
-		getManager().getRegistry().generate(filter);
-		List<TimingsRecord> timings = getManager().getRegistry().getTimings(type);
+		getManager().getTimingsReport().generate(filter);
+		List<TimingsRecord> timings = getManager().getTimingsReport().getTimings(type);
 		// The header counts every timed entry, even when fewer rows are shown.
 		ChatBuilder header = new ChatMessage("&8Timed &7" + timings.size() + "&8 "
 				+ (type == ReportType.ALL ? Messages.getMessage("top-part-timings-both")
 						: type == ReportType.PLUGIN ? Messages.getMessage("top-part-timings-plugins", sender)
 								: Messages.getMessage("top-part-timings-worlds", sender))
-				+ " for &7" + FormatUtils.roundThousands(getManager().getRegistry().getElapsedTime()) + "s");
+				+ " for &7" + FormatUtils.roundThousands(getManager().getTimingsReport().getElapsedTime()) + "s");
 		messages.add(header);
 
 		// Show the most active
@@ -135,7 +135,7 @@ public class TimingsPart extends ReportPart {
 		return messages;
 	}
 
-	public ChatMessage buildDetails(ArgumentParser args, CommandSender sende) {
+	public ChatMessage buildDetails(ArgumentParser args, CommandSender sender) {
 		return null;
 	}
 

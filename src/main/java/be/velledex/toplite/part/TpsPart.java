@@ -62,7 +62,7 @@ public class TpsPart extends ReportPart {
 	}
 
 	@Override
-	public List<ChatBuilder> buildMessages(ArgumentParser args, CommandSender sende) {
+	public List<ChatBuilder> buildMessages(ArgumentParser args, CommandSender sender) {
 		return null;
 	}
 }
