@@ -31,7 +31,7 @@ public class ServerInfo {
 	private static Class<?> nmsClass = null;
 	private static Method nmsMethod = null;
 	private static Class<?> profileClass = null;
-	private static Constructor profileConstructor = null;
+	private static Constructor<?> profileConstructor = null;
 	private static int majorVersion = -1;
 	private static int minorVersion = -1;
 	static {
@@ -83,16 +83,12 @@ public class ServerInfo {
 			if (getMajorVersion() >= 1 && getMinorVersion() >= 8)
 				is18 = true;
 
-			if (is18 == false
+			if (!is18
 					&& (getVersion().contains(StringDecoder.decode("")) || getVersion().contains(StringDecoder
 							.decode("")))) {
 				is18 = true;
 			}
-			if (!is18) {
-				useNewApi = false;
-			} else {
-				useNewApi = true;
-			}
+			useNewApi = is18;
 
 			if (getVersion().contains(StringDecoder.decode("")))
 				hasPlayerArray = true;
@@ -131,8 +127,8 @@ public class ServerInfo {
 	 */
 	public static int countPlayersInMode(GameMode mode) {
 		int count = 0;
-		for (Player all : getOnlinePlayers())
-			if (all.getGameMode() == mode)
+		for (Player player : getOnlinePlayers())
+			if (player.getGameMode() == mode)
 				count++;
 		return count;
 	}
@@ -144,11 +140,11 @@ public class ServerInfo {
 	 */
 	public static Collection<? extends Player> getOnlinePlayers() {
 		if (hasPlayerArray) {
-			Player[] o = new Player[0];
+			Player[] players = new Player[0];
 			try {
 				Object obj = onlinePlayersMethod.invoke(null);
 				if (obj instanceof Player[]) {
-					o = (Player[]) obj;
+					players = (Player[]) obj;
 				} else {
 					// this method has changed, retrieve using new one
 					hasPlayerArray = false;
@@ -157,7 +153,7 @@ public class ServerInfo {
 			} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 				e.printStackTrace();
 			}
-			return Arrays.asList(o);
+			return Arrays.asList(players);
 		} else {
 			return Bukkit.getOnlinePlayers();
 		}
@@ -186,7 +182,7 @@ public class ServerInfo {
 	 */
 	public static boolean isPaper() {
 		return (Bukkit.getVersion().toLowerCase().contains(StringDecoder.decode(""))
-				|| Bukkit.getVersion().toLowerCase().contains(StringDecoder.decode(""))) ? true : false;
+				|| Bukkit.getVersion().toLowerCase().contains(StringDecoder.decode("")));
 	}
 
 	public static int getMajorVersion() {

@@ -72,18 +72,18 @@ public class DataFile {
 				// A resource at the jar root with the same name seeds the file; otherwise an empty
 				// file is created. Either way data is not read until the next load(), and an empty
 				// file then fails to read, leaving data null.
-				InputStream jarURL = plugin.getClass().getResourceAsStream(
+				InputStream resource = plugin.getClass().getResourceAsStream(
 						"/" + configName + ".dat");
-				if (jarURL != null) {
+				if (resource != null) {
 					ConsoleMessenger.info("Copying '" + file + ".dat' from the resources!");
-					copyResource(jarURL, file);
-					jarURL.close();
+					copyResource(resource, file);
+					resource.close();
 				} else {
 					ConsoleMessenger.info("Creating new file '" + file + "'!");
 					file.createNewFile();
 				}
-			} catch (Exception e2) {
-				ConsoleMessenger.error("Error in [" + configName + "] - " + e2);
+			} catch (Exception ex) {
+				ConsoleMessenger.error("Error in [" + configName + "] - " + ex);
 			}
 		}
 	}
@@ -145,19 +145,16 @@ public class DataFile {
 	 */
 	private static void copyResource(InputStream in, File out)
 			throws Exception {
-		InputStream fis = in;
 		FileOutputStream fos = new FileOutputStream(out);
 		try {
 			byte[] buf = new byte[1024];
-			int i = 0;
-			while ((i = fis.read(buf)) != -1) {
-				fos.write(buf, 0, i);
+			int read = 0;
+			while ((read = in.read(buf)) != -1) {
+				fos.write(buf, 0, read);
 			}
-		} catch (Exception e) {
-			throw e;
 		} finally {
-			if (fis != null) {
-				fis.close();
+			if (in != null) {
+				in.close();
 			}
 			if (fos != null) {
 				fos.close();
