@@ -27,7 +27,7 @@ public class MessageDefaults {
 		List<String> help = new ArrayList<String>();
 		help.add(TopLiteStrings.decode(""));
 		help.add(TopLiteStrings.decode(""));
-		m.addDefaultList(
+		m.addDefault(
 				TopLiteStrings.decode(""),
 				help);
 	}

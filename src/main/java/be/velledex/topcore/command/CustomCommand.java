@@ -541,7 +541,7 @@ public abstract class CustomCommand implements CommandExecutor {
 		// dispatch. The console warning goes to the server log, not to the sender.
 		if (player == null && !isAllowConsole()) {
 			// Only players are allowed
-			ConsoleMessenger.warn("This command can only be used ingame!");
+			ConsoleMessenger.warning("This command can only be used ingame!");
 			return CommandResult.ERROR_CONSOLE;
 		}
 

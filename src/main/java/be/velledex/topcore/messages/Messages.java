@@ -56,15 +56,11 @@ public class Messages {
 		keepDefault(key, text);
 	}
 
-	public void setDefault(String key, String text) {
-		keepDefault(key, text);
-	}
-
-	public void setDefault(String key, String[] lines) {
+	public void addDefault(String key, String[] lines) {
 		keepDefault(key, Arrays.asList(lines));
 	}
 
-	public void addDefaultList(String key, List<String> lines) {
+	public void addDefault(String key, List<String> lines) {
 		keepDefault(key, lines);
 	}
 
@@ -83,14 +79,6 @@ public class Messages {
 		return get(key);
 	}
 
-	public static String getMessage(String key) {
-		return get(key);
-	}
-
-	public static String getMessage(String key, CommandSender sender) {
-		return get(key);
-	}
-
 	/**
 	 * Get the lines of a message
 	 * 
@@ -102,7 +90,7 @@ public class Messages {
 		return instance.messages.contains(key) ? instance.messages.getStringList(key) : null;
 	}
 
-	public static List<String> getLines(String key, CommandSender sender) {
+	public static List<String> getList(String key, CommandSender sender) {
 		return getList(key);
 	}
 

@@ -33,7 +33,7 @@ public class TimingsResetCommand extends CustomCommand {
      */
     @Override
     public void setupMessages(Messages messages) {
-        messages.setDefault("timings-reset", "&aPlugin timings have been reset!");
+        messages.addDefault("timings-reset", "&aPlugin timings have been reset!");
     }
 
     /**
@@ -57,7 +57,7 @@ public class TimingsResetCommand extends CustomCommand {
         // This clears the same report that TimingsPart reads, so the next report starts from the
         // reset.
         timingsReport.reset();
-        MessageDispatcher.sendMessage(Messages.getMessage("prefix") + Messages.getMessage("timings-reset"), sender);
+        MessageDispatcher.sendMessage(Messages.get("prefix") + Messages.get("timings-reset"), sender);
         return CommandResult.SUCCESS;
     }
 }

@@ -45,8 +45,8 @@ public class TopCommand extends CustomCommand {
 
 	@Override
 	public void setupMessages(Messages messages) {
-		messages.setDefault("top-flag-monitor-on", "&aMonitor mode has been turned on!");
-		messages.setDefault("top-flag-monitor-off", "&aMonitor mode has been turned off!");
+		messages.addDefault("top-flag-monitor-on", "&aMonitor mode has been turned on!");
+		messages.addDefault("top-flag-monitor-off", "&aMonitor mode has been turned off!");
 	}
 
 	/**

@@ -26,13 +26,13 @@ public class RamPart extends ReportPart {
 
 	@Override
 	public void registerMessages(Messages messages) {
-		messages.setDefault("top-part-ram-memoryusage", "Memory usage: ");
-		messages.setDefault("top-part-ram-info-low", new String[] { "&9Used Ram information",
+		messages.addDefault("top-part-ram-memoryusage", "Memory usage: ");
+		messages.addDefault("top-part-ram-info-low", new String[] { "&9Used Ram information",
 				"&fYou do not have enough RAM available to", "&fsupport more plugins or players." });
-		messages.setDefault("top-part-ram-info-critical", new String[] { "&9Used Ram information",
+		messages.addDefault("top-part-ram-info-critical", new String[] { "&9Used Ram information",
 				"&fYou are critically low on RAM", "&frestart now to prevent word corruption." });
-		messages.setDefault("top-part-ram-allocated", "allocated");
-		messages.setDefault("top-part-ram-info-allocated", new String[] { "&9Allocated memory",
+		messages.addDefault("top-part-ram-allocated", "allocated");
+		messages.addDefault("top-part-ram-info-allocated", new String[] { "&9Allocated memory",
 				"&fIf you are using the -Xms parameter", "&fthe maximum RAM will be dynamically",
 				"&fincreased based on the usage." });
 	}
@@ -46,7 +46,7 @@ public class RamPart extends ReportPart {
 		int totalRam = memoryMonitor.getMaxMemory();
 		int freeRam = memoryMonitor.getFreeMemory();
 
-		ChatBuilder memoryMsg = new ChatMessage(Messages.getMessage("top-part-ram-memoryusage", sender))
+		ChatBuilder memoryMsg = new ChatMessage(Messages.get("top-part-ram-memoryusage", sender))
 				.setColor(ChatColor.DARK_GRAY);
 		// The colour comes from headroom to the maximum (max minus used), not from the free figure
 		// checked below.
@@ -54,17 +54,17 @@ public class RamPart extends ReportPart {
 		// Critical is tested first so that it takes precedence. For example, 100 MB free gives the
 		// critical lines, 200 gives the low lines, and 300 gives neither.
 		if (freeRam <= 128)
-			memoryMsg.addLines(Messages.getLines("top-part-ram-info-critical", sender));
+			memoryMsg.addLines(Messages.getList("top-part-ram-info-critical", sender));
 		else if (freeRam <= 256)
-			memoryMsg.addLines(Messages.getLines("top-part-ram-info-low", sender));
+			memoryMsg.addLines(Messages.getList("top-part-ram-info-low", sender));
 		memoryMsg.newPart().addText(" / " + totalRam + " MB").setColor(ChatColor.DARK_GRAY);
 		// The allocated (total) figure can sit below the maximum when the heap has not grown yet,
 		// which the following lines explain.
 		memoryMsg.newPart()
 				.addText(" (" + memoryMonitor.getTotalMemory() + " MB "
-						+ Messages.getMessage("top-part-ram-allocated", sender) + ")")
+						+ Messages.get("top-part-ram-allocated", sender) + ")")
 				.setColor(ChatColor.GRAY).setStyles(new ChatColor[] { ChatColor.ITALIC });
-		memoryMsg.addLines(Messages.getLines("top-part-ram-info-allocated", sender));
+		memoryMsg.addLines(Messages.getList("top-part-ram-info-allocated", sender));
 		return memoryMsg;
 	}
 

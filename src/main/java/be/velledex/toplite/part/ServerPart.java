@@ -35,7 +35,7 @@ public class ServerPart extends ReportPart {
 
 	@Override
 	public void registerMessages(Messages messages) {
-		messages.setDefault("top-part-server-header", "&8&m==================&8[ &9Server Status &8]&m==================");
+		messages.addDefault("top-part-server-header", "&8&m==================&8[ &9Server Status &8]&m==================");
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class ServerPart extends ReportPart {
 	@Override
 	public List<ChatBuilder> buildMessages(ArgumentParser args, CommandSender sender) {
 		List<ChatBuilder> messages = new ArrayList<ChatBuilder>();
-		ChatBuilder header = new ChatMessage(Messages.getMessage("top-part-server-header", sender));
+		ChatBuilder header = new ChatMessage(Messages.get("top-part-server-header", sender));
 		messages.add(header);
 
 		// Get server start date

@@ -32,9 +32,9 @@ public class TimingsPart extends ReportPart {
 
 	@Override
 	public void registerMessages(Messages messages) {
-		messages.setDefault("top-part-timings-plugins", "plugins");
-		messages.setDefault("top-part-timings-worlds", "worlds");
-		messages.setDefault("top-part-timings-both", "plugins and worlds");
+		messages.addDefault("top-part-timings-plugins", "plugins");
+		messages.addDefault("top-part-timings-worlds", "worlds");
+		messages.addDefault("top-part-timings-both", "plugins and worlds");
 	}
 
 	@Override
@@ -70,9 +70,9 @@ public class TimingsPart extends ReportPart {
 		List<TimingsRecord> timings = getManager().getTimingsReport().getTimings(type);
 		// The header counts every timed entry, even when fewer rows are shown.
 		ChatBuilder header = new ChatMessage("&8Timed &7" + timings.size() + "&8 "
-				+ (type == ReportType.ALL ? Messages.getMessage("top-part-timings-both")
-						: type == ReportType.PLUGIN ? Messages.getMessage("top-part-timings-plugins", sender)
-								: Messages.getMessage("top-part-timings-worlds", sender))
+				+ (type == ReportType.ALL ? Messages.get("top-part-timings-both")
+						: type == ReportType.PLUGIN ? Messages.get("top-part-timings-plugins", sender)
+								: Messages.get("top-part-timings-worlds", sender))
 				+ " for &7" + FormatUtils.roundThousands(getManager().getTimingsReport().getElapsedTime()) + "s");
 		messages.add(header);
 

@@ -25,8 +25,8 @@ public class TpsPart extends ReportPart {
 
 	@Override
 	public void registerMessages(Messages messages) {
-		messages.setDefault("top-part-tps-tps", "TPS: ");
-		messages.setDefault("top-part-tps-averagetps", "  Average TPS: ");
+		messages.addDefault("top-part-tps-tps", "TPS: ");
+		messages.addDefault("top-part-tps-averagetps", "  Average TPS: ");
 	}
 
 	@Override
@@ -38,10 +38,10 @@ public class TpsPart extends ReportPart {
 		// The 15-minute figure is the one labelled as the average.
 		double averageTps = Math.round(tpsMonitor.getTps15Min() * 100.0) / 100.0;
 
-		ChatBuilder tpsMsg = new ChatMessage(Messages.getMessage("top-part-tps-tps", sender))
+		ChatBuilder tpsMsg = new ChatMessage(Messages.get("top-part-tps-tps", sender))
 				.setColor(ChatColor.DARK_GRAY);
 		tpsMsg.newPart().addText(currentTps + "").setColor(tpsColor(currentTps));
-		tpsMsg.newPart().addText(Messages.getMessage("top-part-tps-averagetps", sender)).setColor(ChatColor.DARK_GRAY);
+		tpsMsg.newPart().addText(Messages.get("top-part-tps-averagetps", sender)).setColor(ChatColor.DARK_GRAY);
 		tpsMsg.newPart().addText(averageTps + "").setColor(tpsColor(averageTps));
 		return tpsMsg;
 	}

@@ -65,7 +65,7 @@ class ConfigTest {
 	void messagesKeepDefaultsAndAdminChanges() throws Exception {
 		Messages messages = new Messages(plugin, "en");
 		messages.addDefault("greeting", "Hello");
-		messages.setDefault("lines", new String[] { "a", "b" });
+		messages.addDefault("lines", new String[] { "a", "b" });
 		assertEquals("Hello", Messages.get("greeting"));
 		assertEquals(Arrays.asList("a", "b"), Messages.getList("lines"));
 		assertNull(Messages.get("missing"));
@@ -76,7 +76,7 @@ class ConfigTest {
 		write(file, text.replace("Hello", "Hi"));
 		Messages.reload();
 		messages.addDefault("greeting", "Hello");
-		assertEquals("Hi", Messages.getMessage("greeting"));
+		assertEquals("Hi", Messages.get("greeting"));
 	}
 
 	@Test
