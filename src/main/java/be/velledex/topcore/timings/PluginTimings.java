@@ -18,7 +18,6 @@ import be.velledex.topcore.bungee.ServerInfo;
  * CustomTimingsHandler entries.
  */
 public class PluginTimings extends TimingsRecord {
-	@SuppressWarnings("unused")
 	private Plugin plugin = null;
 	@SuppressWarnings("unused")
 	private boolean multiple = false;
@@ -61,8 +60,8 @@ public class PluginTimings extends TimingsRecord {
 				} else {
 					// The filter sees the event's simple name; a listener that never ran keeps an
 					// empty name and matches no filter.
-					ListenerTimings et = new ListenerTimings(trl);
-					if (filter.matches(et.getName())) {
+					ListenerTimings listenerTimings = new ListenerTimings(trl);
+					if (filter.matches(listenerTimings.getName())) {
 						totalTime += time;
 					}
 				}
@@ -151,7 +150,6 @@ public class PluginTimings extends TimingsRecord {
 				try {
 					Class<?> customTimingsHandler = ReflectionUtils
 							.loadClass("CustomTimingsHandler", "org.spigotmc");
-					@SuppressWarnings("unchecked")
 					Object[] BAKED_HANDLERS = (Object[]) ReflectionUtils
 							.getStaticFieldValue("BAKED_HANDLERS",
 									customTimingsHandler);

@@ -92,11 +92,11 @@ public class TimingsRecord implements Comparable<TimingsRecord> {
 	 * @return Negative when this record took longer than the compared one
 	 */
 	public int compareTimes(TimingsRecord t) {
-		Long obj1 = this.getTotalTime();
-		Long obj2 = t.getTotalTime();
-		// Comparing obj2 to obj1 reverses the order, so a record with 50 sorts before one with 10;
+		Long thisTime = this.getTotalTime();
+		Long otherTime = t.getTotalTime();
+		// Comparing otherTime to thisTime reverses the order, so a record with 50 sorts before one with 10;
 		// equal times give 0.
-		return obj2.compareTo(obj1);
+		return otherTime.compareTo(thisTime);
 	}
 
 	@Override

@@ -25,7 +25,6 @@ public class TimingsReport {
 	private long serverTotal = 0;
 	@SuppressWarnings("unused")
 	private long worldTotal = 0;
-	@SuppressWarnings("unused")
 	private long otherTotal = 0;
 	@SuppressWarnings("unused")
 	private Date lastUpdated = new Date();
