@@ -42,10 +42,9 @@ public class UploadConfigCommand extends CustomCommand {
 		BasePlugin.getInstance().getServer().getScheduler().runTaskAsynchronously(getParent().getPlugin(),
 				new Runnable() {
 					public void run() {
-						String output = "";
 						// The config text is read when the task runs, not when the command was
 						// issued.
-						output = ReportSubmitter.submitReport(getParent().getPlugin().getName() + "_CONFIG",
+						String output = ReportSubmitter.submitReport(getParent().getPlugin().getName() + "_CONFIG",
 								ConfigLoader.getConfigText(), sender);
 						// The link is sent from the async task, once the submission has returned.
 						MessageDispatcher.sendMessage(Messages.get("prefix") + "&7Config file uploaded to pastebin: &a"

@@ -42,10 +42,9 @@ public class UploadLogCommand extends CustomCommand {
 		BasePlugin.getInstance().getServer().getScheduler().runTaskAsynchronously(getParent().getPlugin(),
 				new Runnable() {
 					public void run() {
-						String output = "";
 						// The log content is captured when the task runs, so it includes lines
 						// logged after the command.
-						output = ReportSubmitter.submitReport(getParent().getPlugin().getName() + "_LOG",
+						String output = ReportSubmitter.submitReport(getParent().getPlugin().getName() + "_LOG",
 								ConsoleMessenger.getLog().getContent(), sender);
 						MessageDispatcher.sendMessage(
 								Messages.get("prefix") + "&7Log file uploaded to pastebin: &a" + output, sender);
