@@ -77,7 +77,6 @@ public class DataFile {
 				if (resource != null) {
 					ConsoleMessenger.info("Copying '" + file + ".dat' from the resources!");
 					copyResource(resource, file);
-					resource.close();
 				} else {
 					ConsoleMessenger.info("Creating new file '" + file + "'!");
 					file.createNewFile();
